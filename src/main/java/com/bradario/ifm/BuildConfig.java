@@ -1,0 +1,16 @@
+package com.bradario.ifm;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bradario.ifmexpo";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "expo";
+  public static final int VERSION_CODE = 19700;
+  public static final String VERSION_NAME = "1.9.7";
+  public static final String SERVER_URL = "https://files.vendor.example/data/";
+  public static final boolean IS_MOBILE = false;
+  public static final boolean IS_EXPO = true;
+}

@@ -1,0 +1,141 @@
+package com.bradario.ifm.api;
+
+import com.bradario.ifm.App;
+import com.bradario.ifm.model.PDF;
+import com.bradario.ifm.model.PDFs;
+import com.bradario.ifm.model.Product;
+import com.bradario.ifm.model.ProductCell;
+import com.bradario.ifm.model.ProductCellType;
+import com.bradario.ifm.model.Video;
+import com.bradario.ifm.util.DownloadHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * data_updated is instance state overwritten by every download. syncAssets reports the result of
+ * the last download performed, which may come from an earlier call when no asset was missing.
+ */
+public class JsonSync {
+    private static JsonSync instance = null;
+    private boolean data_updated;
+
+    public static JsonSync getInstance() {
+        if (instance == null)
+            instance = new JsonSync();
+        return instance;
+    }
+
+    /**
+     * Always re-downloads this fixed set, whether or not the files exist. Failures are only logged
+     * and onBaseSyncDone always fires, also in offline mode, where every syncFile returns at once.
+     */
+    public void syncJson(DownloadHelper.BaseSyncCallback c, File dataDir) {
+        new Thread(() -> {
+            syncFile(dataDir, "products.json");
+            syncFile(dataDir, "products.de.json");
+            syncFile(dataDir, "news.json");
+            syncFile(dataDir, "news.de.json");
+            syncFile(dataDir, "pdfs-new.json");
+            syncFile(dataDir, "pdfs-new.de.json");
+            syncFile(dataDir, "up-html.json");
+            syncFile(dataDir, "up-html.de.json");
+            syncFile(dataDir, "filter.json");
+            syncFile(dataDir, "filter.de.json");
+            syncFile(dataDir, "videos.json");
+            syncFile(dataDir, "gallery.json");
+            c.onBaseSyncDone();
+        }).start();
+    }
+
+    /**
+     * A null list returns without calling onProductSyncDone.
+     */
+    public void syncProducts(DownloadHelper.BaseSyncCallback c, File dataDir, List<ProductCell> categroy) {
+        new Thread(() -> {
+            if (categroy == null)
+                return;
+            for (ProductCell cell : categroy) {
+                if (cell.getType() == ProductCellType.PRODUCT)
+                    syncFile(dataDir, cell.getJson());
+            }
+            c.onProductSyncDone();
+        }).start();
+    }
+
+    /**
+     * Null products are skipped, but the video lists and the package, catalog and leaflet lists
+     * must not be null. Only missing files are downloaded.
+     */
+    public void syncAssets(DownloadHelper.BaseSyncCallback c, File dataDir, List<Product> products, List<Video> parent_videos, List<Video> children_videos, PDFs pdfs) {
+        new Thread(() -> {
+            // sync every product
+            for (Product p : products) {
+                if (p == null)
+                    continue;
+                syncFileInNotExist(dataDir, p.getPreviewImage());
+                syncFileInNotExist(dataDir, p.getBackgroundImage());
+            }
+
+            // sync video thumbnails
+            for (Video v : parent_videos) {
+                syncFileInNotExist(dataDir, v.getThumbnail());
+            }
+
+            for (Video v : children_videos) {
+                syncFileInNotExist(dataDir, v.getThumbnail());
+            }
+
+            // sync every document archive's preview images
+            for (PDF p : pdfs.getPackages()) {
+                syncFileInNotExist(dataDir, p.getThumbnail());
+            }
+            // sync documents' preview images
+            for (PDF pdf : pdfs.getCataloges()) {
+                syncFileInNotExist(dataDir, pdf.getThumbnail());
+            }
+            for (PDF pdf : pdfs.getLeaflets()) {
+                syncFileInNotExist(dataDir, pdf.getThumbnail());
+            }
+
+            c.onAssetsSyncDone(data_updated);
+        }).start();
+    }
+
+    /**
+     * IOExceptions are logged and swallowed, so callers continue with the next file.
+     */
+    private void syncFile(File dataDir, String path) {
+        // if offline mode, skip sync
+        if (App.getConfig().isOfflineMode()) {
+            return;
+        }
+
+        File dst = new File(dataDir, path);
+        String url = "https://downloads.example/data/" + path;
+        try {
+            data_updated = DownloadHelper.getInstance().downloadFile(dst, url);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void syncFileInNotExist(File dataDir, String path) {
+        // if offline mode, skip sync
+        if (App.getConfig().isOfflineMode()) {
+            return;
+        }
+        File dst;
+        String url;
+        dst = new File(dataDir, path);
+        url = "https://downloads.example/data/" + path;
+        if (!dst.exists()) {
+            try {
+                data_updated = DownloadHelper.getInstance().downloadFile(dst, url);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

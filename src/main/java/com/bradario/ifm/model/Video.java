@@ -1,0 +1,33 @@
+package com.bradario.ifm.model;
+
+import com.squareup.moshi.Json;
+
+/**
+ * A video entry read from JSON. version is 0 when the JSON leaves it out.
+ */
+public class Video {
+    @Json(name = "name")
+    private String name;
+    @Json(name = "title")
+    private String title;
+    @Json(name = "thumbnail")
+    private String thumbnail;
+    @Json(name = "version")
+    private int version;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+}
