@@ -10,7 +10,8 @@ public final class BuildConfig {
   public static final String FLAVOR = "expo";
   public static final int VERSION_CODE = 19700;
   public static final String VERSION_NAME = "1.9.7";
-  public static final String SERVER_URL = "https://files.vendor.example/data/";
+  // The data server's folder; runs and tests point it elsewhere with -Dserver.url=...
+  public static final String SERVER_URL = System.getProperty("server.url", "https://files.vendor.example/data/");
   public static final boolean IS_MOBILE = false;
   public static final boolean IS_EXPO = true;
 }

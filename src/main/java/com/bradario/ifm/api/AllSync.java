@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.core.util.Pair;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.BuildConfig;
 import com.bradario.ifm.JsonReader;
 import com.bradario.ifm.R;
 import com.bradario.ifm.model.DownloadInfo;
@@ -84,7 +85,7 @@ public class AllSync {
                 String key = json + ":g:" + gimg;
                 if (!files.containsKey(key) || files.get(key) == null) {
                     File dst = new File(dataDir, gimg);
-                    String url = "https://downloads.example/data/" + gimg;
+                    String url = BuildConfig.SERVER_URL + gimg;
                     try {
                         DownloadHelper.getInstance().downloadFile(dst, url, callback);
                     } catch (Exception e) {
@@ -113,8 +114,8 @@ public class AllSync {
             if (!files.containsKey(key) || files.get(key) == null) {
                 File dst = new File(dataDir, video);
                 File dsttmb = new File(dataDir, thumb);
-                String url_v = "https://downloads.example/data/" + video;
-                String url_t = "https://downloads.example/data/" + thumb;
+                String url_v = BuildConfig.SERVER_URL + video;
+                String url_t = BuildConfig.SERVER_URL + thumb;
                 try {
                     // The thumbnail is fetched first and without progress reporting; if either
                     // download fails, only the video file is deleted.
@@ -150,7 +151,7 @@ public class AllSync {
             String key = json + ":p:" + pdf;
             if (!files.containsKey(key) || files.get(key) == null) {
                 File dst = new File(dataDir, pdf);
-                String url = "https://downloads.example/data/" + pdf;
+                String url = BuildConfig.SERVER_URL + pdf;
                 try {
                     DownloadHelper.getInstance().downloadFile(dst, url, callback);
                     PDFHelper.generatePdfPreview(dst, new File(dataDir, pdf + "_preview"));
@@ -263,7 +264,7 @@ public class AllSync {
                     // sync documents
                     callback.onSyncState(context.getString(R.string.item_document), doc.first);
                     File dst = new File(dataDir, Objects.requireNonNull(doc.second));
-                    String url = "https://downloads.example/data/" + doc.second;
+                    String url = BuildConfig.SERVER_URL + doc.second;
                     if (!dst.exists()) {
                         try {
                             DownloadHelper.getInstance().downloadFile(dst, url, callback);
@@ -281,9 +282,9 @@ public class AllSync {
                 for (Video video : videoList) {
                     callback.onSyncState(context.getString(R.string.item_video), video.getTitle());
                     File dst = new File(dataDir, video.getName());
-                    String url = "https://downloads.example/data/" + video.getName();
+                    String url = BuildConfig.SERVER_URL + video.getName();
                     File dst_thumb = new File(dataDir, video.getThumbnail());
-                    String url_thumb = "https://downloads.example/data/" + video.getThumbnail();
+                    String url_thumb = BuildConfig.SERVER_URL + video.getThumbnail();
                     // The thumbnail is fetched only while the video itself is missing.
                     if (!dst.exists()) {
                         try {
@@ -306,9 +307,9 @@ public class AllSync {
                 for (Video video : homeVideos) {
                     callback.onSyncState(context.getString(R.string.item_video), video.getTitle());
                     File dst = new File(dataDir, video.getName());
-                    String url = "https://downloads.example/data/" + video.getName();
+                    String url = BuildConfig.SERVER_URL + video.getName();
                     File dst_thumb = new File(dataDir, video.getThumbnail());
-                    String url_thumb = "https://downloads.example/data/" + video.getThumbnail();
+                    String url_thumb = BuildConfig.SERVER_URL + video.getThumbnail();
                     if (!dst.exists()) {
                         try {
                             DownloadHelper.getInstance().downloadFile(dst_thumb, url_thumb);
@@ -329,7 +330,7 @@ public class AllSync {
                     // its file name.
                     callback.onSyncState(TextUtils.isEmpty(image.getTitle()) ? image.getName() : image.getTitle());
                     File dst = new File(dataDir, image.getName());
-                    String url = "https://downloads.example/data/" + image.getName();
+                    String url = BuildConfig.SERVER_URL + image.getName();
                     if (!dst.exists()) {
                         try {
                             DownloadHelper.getInstance().downloadFile(dst, url, callback);

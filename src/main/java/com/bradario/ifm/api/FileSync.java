@@ -3,6 +3,7 @@ package com.bradario.ifm.api;
 import androidx.core.util.Pair;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.BuildConfig;
 import com.bradario.ifm.util.DownloadHelper;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class FileSync {
         }
         new Thread(() -> {
             File dst = new File(dataDir, path);
-            String url = "https://downloads.example/data/" + path;
+            String url = BuildConfig.SERVER_URL + path;
             if (!dst.exists()) {
                 try {
                     DownloadHelper.getInstance().downloadFile(dst, url, callback);
@@ -57,7 +58,7 @@ public class FileSync {
             for (Pair<String, String> p : paths) {
                 callback.onSyncState(p.first);
                 File dst = new File(dataDir, Objects.requireNonNull(p.second));
-                String url = "https://downloads.example/data/" + p.second;
+                String url = BuildConfig.SERVER_URL + p.second;
                 if (!dst.exists()) {
                     try {
                         DownloadHelper.getInstance().downloadFile(dst, url, callback);

@@ -1,6 +1,7 @@
 package com.bradario.ifm.api;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.BuildConfig;
 import com.bradario.ifm.model.PDF;
 import com.bradario.ifm.model.PDFs;
 import com.bradario.ifm.model.Product;
@@ -113,7 +114,7 @@ public class JsonSync {
         }
 
         File dst = new File(dataDir, path);
-        String url = "https://downloads.example/data/" + path;
+        String url = BuildConfig.SERVER_URL + path;
         try {
             data_updated = DownloadHelper.getInstance().downloadFile(dst, url);
         } catch (IOException e) {
@@ -129,7 +130,7 @@ public class JsonSync {
         File dst;
         String url;
         dst = new File(dataDir, path);
-        url = "https://downloads.example/data/" + path;
+        url = BuildConfig.SERVER_URL + path;
         if (!dst.exists()) {
             try {
                 data_updated = DownloadHelper.getInstance().downloadFile(dst, url);

@@ -3,6 +3,7 @@ package com.bradario.ifm.api;
 import android.text.TextUtils;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.BuildConfig;
 import com.bradario.ifm.model.Image;
 import com.bradario.ifm.model.Video;
 import com.bradario.ifm.util.DownloadHelper;
@@ -33,9 +34,9 @@ public class MediaSync {
         }
         new Thread(() -> {
             File dst = new File(dataDir, video.getName());
-            String url = "https://downloads.example/data/" + video.getName();
+            String url = BuildConfig.SERVER_URL + video.getName();
             File dst_thumb = new File(dataDir, video.getThumbnail());
-            String url_thumb = "https://downloads.example/data/" + video.getThumbnail();
+            String url_thumb = BuildConfig.SERVER_URL + video.getThumbnail();
             if (!dst.exists()) {
                 try {
                     DownloadHelper.getInstance().downloadFile(dst_thumb, url_thumb);
@@ -85,9 +86,9 @@ public class MediaSync {
         for (Video video : videos) {
             callback.onSyncState(video.getTitle());
             File dst = new File(dataDir, video.getName());
-            String url = "https://downloads.example/data/" + video.getName();
+            String url = BuildConfig.SERVER_URL + video.getName();
             File dst_thumb = new File(dataDir, video.getThumbnail());
-            String url_thumb = "https://downloads.example/data/" + video.getThumbnail();
+            String url_thumb = BuildConfig.SERVER_URL + video.getThumbnail();
             if (!dst.exists()) {
                 try {
                     DownloadHelper.getInstance().downloadFile(dst_thumb, url_thumb);
@@ -107,7 +108,7 @@ public class MediaSync {
             // An empty or null title falls back to the file name.
             callback.onSyncState(TextUtils.isEmpty(image.getTitle()) ? image.getName() : image.getTitle());
             File dst = new File(dataDir, image.getName());
-            String url = "https://downloads.example/data/" + image.getName();
+            String url = BuildConfig.SERVER_URL + image.getName();
             if (!dst.exists()) {
                 try {
                     DownloadHelper.getInstance().downloadFile(dst, url, callback);

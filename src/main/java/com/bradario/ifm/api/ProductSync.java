@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.core.util.Pair;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.BuildConfig;
 import com.bradario.ifm.R;
 import com.bradario.ifm.model.DownloadInfo;
 import com.bradario.ifm.model.Product;
@@ -139,7 +140,7 @@ public class ProductSync {
                 if (!files.containsKey(imageJson)
                         || files.get(imageJson) == null) {
                     File file = new File(dir, name);
-                    String imageUrl = "https://downloads.example/data/" + name;
+                    String imageUrl = BuildConfig.SERVER_URL + name;
                     try {
                         DownloadHelper.getInstance().downloadFile(file, imageUrl, callback);
                     } catch (Exception e) {
@@ -179,8 +180,8 @@ public class ProductSync {
                     || files.get(videoJson) == null) {
                 File videoLocalFile = new File(dir, video);
                 File thumbnailLocalFile = new File(dir, thumbnail);
-                String videoUrl = "https://downloads.example/data/" + video;
-                String thumbnailUrl = "https://downloads.example/data/" + thumbnail;
+                String videoUrl = BuildConfig.SERVER_URL + video;
+                String thumbnailUrl = BuildConfig.SERVER_URL + thumbnail;
                 try {
                     // Download the thumbnail without events
                     DownloadHelper.getInstance().downloadFile(thumbnailLocalFile, thumbnailUrl);
@@ -295,7 +296,7 @@ public class ProductSync {
             String pdfJson = productJson + ":p:" + pdf;
             if (!files.containsKey(pdfJson) || files.get(pdfJson) == null) {
                 File pdfFile = new File(dir, pdf);
-                String pdfUrl = "https://downloads.example/data/" + pdf;
+                String pdfUrl = BuildConfig.SERVER_URL + pdf;
                 try {
                     // A preview named name + "_preview" is made only when this returns true and
                     // the file exists. The entry is recorded either way.

@@ -1,0 +1,153 @@
+package com.bradario.ifm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradario.ifm.main.GridActivity;
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/** Helpers shared by the tests: the data server, waiting on background work, reading screens. */
+public final class TestSupport {
+    public static final File CATALOG = new File(System.getProperty("stubs.dir"), "data-server/data");
+    /** Requests the data server answered, by path. */
+    public static final List<String> requests = new ArrayList<>();
+
+    private TestSupport() {
+    }
+
+    public static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Serves the sample catalog under /data/ on the port of server.url, with Content-Length and
+     * Last-Modified like the stand-in. Stop it with stop(0).
+     */
+    public static HttpServer startDataServer() throws IOException {
+        URI uri = URI.create(System.getProperty("server.url"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+        SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        http.setTimeZone(TimeZone.getTimeZone("GMT"));
+        server.createContext("/data/", exchange -> {
+            File file = new File(CATALOG, exchange.getRequestURI().getPath().substring("/data/".length()));
+            synchronized (requests) {
+                requests.add(file.getName());
+            }
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            if (file.isFile()) exchange.getResponseHeaders().add("Last-Modified", http.format(new Date(file.lastModified())));
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        synchronized (requests) {
+            requests.clear();
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The files a first start copies, loaded into the app as MainActivity does. */
+    public static void installBundledData() {
+        app().extractAssets();
+        app().reloadData();
+    }
+
+    /** Opens the grid on the bundled data, with the last sync recent so that no sync starts. */
+    public static GridActivity startGrid() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        if (app().getProductCells() == null) installBundledData();
+        App.getConfig().setLastUpdate(new Date().getTime());
+        return Robolectric.buildActivity(GridActivity.class).setup().get();
+    }
+
+    /** Binds every item of a recycler into a fresh holder, as the recycler would. */
+    public static List<View> bindAll(RecyclerView recycler) {
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            views.add(holder.itemView);
+        }
+        return views;
+    }
+
+    public static View bind(RecyclerView recycler, int position) {
+        return bindAll(recycler).get(position);
+    }
+
+    /** The text of each bound item's view with the given id. */
+    public static List<String> texts(RecyclerView recycler, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : bindAll(recycler)) {
+            TextView text = view.findViewById(id);
+            texts.add(text == null ? null : text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The labels of the cells of a grid row, in order. */
+    public static List<String> rowLabels(GridActivity grid, int row) {
+        return texts(grid.findViewById(new int[]{R.id.grid_row_recycler1, R.id.grid_row_recycler2,
+                R.id.grid_row_recycler3, R.id.grid_row_recycler4}[row]), R.id.title);
+    }
+
+    /** Clicks the cell with the given label in any row. */
+    public static void clickCell(GridActivity grid, String label) {
+        for (int id : new int[]{R.id.grid_row_recycler1, R.id.grid_row_recycler2, R.id.grid_row_recycler3, R.id.grid_row_recycler4}) {
+            for (View cell : bindAll(grid.findViewById(id))) {
+                if (label.equals(((TextView) cell.findViewById(R.id.title)).getText().toString())) {
+                    cell.performClick();
+                    return;
+                }
+            }
+        }
+        fail("no cell " + label);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
