@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -73,11 +74,14 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds, for
+     * at most 20 seconds.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -100,6 +104,17 @@ public final class TestSupport {
         if (app().getProductCells() == null) installBundledData();
         App.getConfig().setLastUpdate(new Date().getTime());
         return Robolectric.buildActivity(GridActivity.class).setup().get();
+    }
+
+    /** Starts the grid as on a first start and waits until its background sync is done. */
+    public static GridActivity startSyncedGrid() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        installBundledData();
+        GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+        RecyclerView firstRow = grid.findViewById(R.id.grid_row_recycler1);
+        // The sample catalog puts two products beside the IFM cell.
+        waitFor("the synced grid", () -> App.getConfig().getLastUpdate() > 0 && firstRow.getAdapter().getItemCount() == 3);
+        return grid;
     }
 
     /** Binds every item of a recycler into a fresh holder, as the recycler would. */

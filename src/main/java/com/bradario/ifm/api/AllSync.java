@@ -337,7 +337,7 @@ public class AllSync {
                         } catch (Exception e) {
                             e.printStackTrace();
                             dst.delete();
-                            // A failure here returns without calling onSyncFailed or onSyncDone.
+                            callback.onSyncFailed();
                             return;
                         }
                     }

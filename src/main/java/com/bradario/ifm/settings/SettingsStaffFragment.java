@@ -302,8 +302,8 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
                     if (password.getText().toString().equalsIgnoreCase(App.getConfig().getPassword())) {
                         createDownloadAllDialog();
                     } else {
-                        showToast(getString(R.string.password_removed));
-                        createEnterPasswordDialog();
+                        showToast(getString(R.string.password_wrong));
+                        createVerifyPasswordDialog();
                     }
                 });
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel),
@@ -333,7 +333,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
                         showToast(App.getConfig().isDownloadLocked() ?
                                 getString(R.string.password_set) : getString(R.string.password_removed));
                     } else {
-                        showToast(getString(R.string.password_removed));
+                        showToast(getString(R.string.password_wrong));
                         createEnterPasswordDialog();
                     }
                 });
