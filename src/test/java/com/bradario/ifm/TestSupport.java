@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradario.ifm.main.GridActivity;
+import com.bradario.ifm.model.Filter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +105,39 @@ public final class TestSupport {
         app().reloadData();
     }
 
+    /** Copies files of the sample catalog into the files dir, as a finished download would. */
+    public static void copyFromCatalog(String... names) {
+        try {
+            for (String name : names) {
+                Files.copy(new File(CATALOG, name).toPath(), new File(app().getFilesDir(), name).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The bundled data with the sample catalog's products, as after a background sync. */
+    public static void installProducts() {
+        installBundledData();
+        copyFromCatalog("products.json", "products.de.json", "product-a1.json", "product-b2.json", "product-c3.json");
+        app().reloadData();
+    }
+
+    /** Switches the stored filter with the given key on or off, as the filter screen does. */
+    public static void setFilterEnabled(String key, boolean enabled) {
+        JsonAdapter<List<Filter>> adapter = new Moshi.Builder().build().adapter(Types.newParameterizedType(List.class, Filter.class));
+        try {
+            List<Filter> filters = adapter.fromJson(App.getConfig().getFilter());
+            for (Filter filter : filters) {
+                if (filter.getKey().equals(key)) filter.setEnabled(enabled);
+            }
+            App.getConfig().setFilter(adapter.toJson(filters));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Opens the grid on the bundled data, with the last sync recent so that no sync starts. */
     public static GridActivity startGrid() {
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -164,5 +204,42 @@ public final class TestSupport {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    public static String title(Dialog dialog) {
+        if (dialog instanceof android.app.AlertDialog) {
+            return String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle());
+        }
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title.getText().toString();
+    }
+
+    /** Waits until the latest dialog is one with the given title, and returns it. */
+    public static Dialog waitForDialog(String title) {
+        waitFor("the dialog " + title, () -> latestDialog() != null && latestDialog().isShowing() && title.equals(title(latestDialog())));
+        return latestDialog();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the latest dialog. */
+    public static void press(int which) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the latest dialog's own view, such as R.id.buttonOk. */
+    public static void pressView(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour an icon is tinted with, or 0 when it is not tinted. */
+    public static int tint(ImageView icon) {
+        return icon.getColorFilter() == null ? 0 : ((PorterDuffColorFilter) icon.getColorFilter()).getColor();
+    }
+
+    public static int color(int id) {
+        return app().getColor(id);
     }
 }

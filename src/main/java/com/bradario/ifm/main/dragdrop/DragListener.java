@@ -111,7 +111,7 @@ public class DragListener implements View.OnDragListener {
         int viewId = dropTarget.getId();
         if (isValidDropTarget(viewId)) {
             // Row recyclers resolve to adapter position -1. For a cross-row drop the controller
-            // keeps a negative position as is instead of adding 1.
+            // inserts at a negative position first instead of after a cell.
             switch (viewId) {
                 case RV_ROW_1_ID:
                     return new GridPosition(ROW_1, 0 - 1); //drop as first element

@@ -119,9 +119,9 @@ public class GridDragControllerImpl implements GridDragController {
         } else {  //moving from one gridRow into the other
             int targetPosition;
             // Dropping onto a cell inserts after it, so a cell at 2 gives insert position 3. A
-            // negative position (row background) is passed on as is, e.g. -1.
-            if (target.getAdapterPosition() < 0) { //drop as first element in case of manual drop target or when first element is the drop target
-                targetPosition = target.getAdapterPosition();
+            // negative position (row background) inserts the cell first.
+            if (target.getAdapterPosition() < 0) { //drop as first element in case of manual drop target
+                targetPosition = 0;
             } else {
                 targetPosition = target.getAdapterPosition() + 1;
             }
