@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -140,10 +141,14 @@ public final class TestSupport {
 
     /** Opens the grid on the bundled data, with the last sync recent so that no sync starts. */
     public static GridActivity startGrid() {
+        return gridController().get();
+    }
+
+    public static ActivityController<GridActivity> gridController() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (app().getProductCells() == null) installBundledData();
         App.getConfig().setLastUpdate(new Date().getTime());
-        return Robolectric.buildActivity(GridActivity.class).setup().get();
+        return Robolectric.buildActivity(GridActivity.class).setup();
     }
 
     /** Starts the grid as on a first start and waits until its background sync is done. */
