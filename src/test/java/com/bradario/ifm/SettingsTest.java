@@ -151,7 +151,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void aFailedDownloadAllShowsTheFailedDialog() {
+    public void aFailedGalleryDownloadEndsTheDownloadAllWithTheFailedDialog() {
+        // Everything but the gallery images is there already, so they are what fails.
+        TestSupport.copyFromCatalog("catalogue-2026.pdf", "leaflet-air.pdf", "up-intro.mp4", "up-service.mp4", "film-company.mp4");
         server.stop(0);
         bind(rows, 1).performClick();
         latestDialog().findViewById(R.id.layoutGerman).performClick();
