@@ -3,30 +3,11 @@ package com.bradario.ifm.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.squareup.moshi.Json;
-
 /**
- * The "video" object of a product JSON, passed inside the Product parcel.
+ * The "video" object of a product JSON: a Video with the same JSON names, passed inside the
+ * Product parcel.
  */
-public class ProductVideo implements Parcelable {
-    @Json(name = "name")
-    private String name;
-    @Json(name = "title")
-    private String title;
-    @Json(name = "thumbnail")
-    private String thumbnail;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
-    }
+public class ProductVideo extends Video implements Parcelable {
 
     @Override
     public int describeContents() {

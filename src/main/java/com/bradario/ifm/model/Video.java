@@ -7,11 +7,11 @@ import com.squareup.moshi.Json;
  */
 public class Video {
     @Json(name = "name")
-    private String name;
+    String name;
     @Json(name = "title")
-    private String title;
+    String title;
     @Json(name = "thumbnail")
-    private String thumbnail;
+    String thumbnail;
     @Json(name = "version")
     private int version;
 
