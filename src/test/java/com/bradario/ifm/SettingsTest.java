@@ -88,7 +88,9 @@ public class SettingsTest {
         bind(rows, 1).performClick();
         waitForDialog("Offline mode");
         TestSupport.requests.clear();
+        App.getConfig().setLastUpdate(0);
         Robolectric.buildActivity(GridActivity.class).setup();
+        TestSupport.waitFor("the sync to end", () -> App.getConfig().getLastUpdate() > 0);
         assertTrue(TestSupport.requests.isEmpty());
     }
 

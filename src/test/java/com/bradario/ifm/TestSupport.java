@@ -167,15 +167,16 @@ public final class TestSupport {
         RecyclerView.Adapter adapter = recycler.getAdapter();
         List<View> views = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            views.add(holder.itemView);
+            views.add(bind(recycler, i));
         }
         return views;
     }
 
     public static View bind(RecyclerView recycler, int position) {
-        return bindAll(recycler).get(position);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The text of each bound item's view with the given id. */
