@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 /** Helpers shared by the tests: the data server, waiting on background work, reading screens. */
 public final class TestSupport {
     public static final File CATALOG = new File(System.getProperty("stubs.dir"), "data-server/data");
-    /** Requests the data server answered, by path. */
+    /** Requests the data server answered, by file name. */
     public static final List<String> requests = new ArrayList<>();
 
     private TestSupport() {
@@ -120,7 +120,7 @@ public final class TestSupport {
 
     /** The bundled data with the sample catalog's products, as after a background sync. */
     public static void installProducts() {
-        installBundledData();
+        app().extractAssets();
         copyFromCatalog("products.json", "products.de.json", "product-a1.json", "product-b2.json", "product-c3.json");
         app().reloadData();
     }

@@ -73,10 +73,10 @@ public class ProductDownloadActivity extends ImmersiveSubActivity implements Dow
     }
 
     /**
-     * Only the parts the product has can be chosen, since hidden rows are skipped.
+     * A part the product lacks is hidden; the sync marks it not downloaded whatever is chosen.
      */
-    private boolean isChosen(int rowId, int checkId) {
-        return findViewById(rowId).getVisibility() == View.VISIBLE && ((CheckBox) findViewById(checkId)).isChecked();
+    private boolean isChosen(int checkId) {
+        return ((CheckBox) findViewById(checkId)).isChecked();
     }
 
     private void download() {
@@ -98,9 +98,7 @@ public class ProductDownloadActivity extends ImmersiveSubActivity implements Dow
         progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         ProductSync.getInstance().syncProduct(this, getFilesDir(), product, cellJson,
-                isChosen(R.id.rowDocuments, R.id.checkDocuments),
-                isChosen(R.id.rowGallery, R.id.checkGallery),
-                isChosen(R.id.rowVideo, R.id.checkVideo), this);
+                isChosen(R.id.checkDocuments), isChosen(R.id.checkGallery), isChosen(R.id.checkVideo), this);
     }
 
     private void showDialog(int title, int message) {
