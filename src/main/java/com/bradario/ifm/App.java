@@ -80,16 +80,14 @@ public class App extends Application {
      * Copies in 4096-byte chunks until read returns no more bytes.
      */
     private void copyAssetFile(String assetFileName, String path) throws IOException {
-        InputStream in = getApplicationContext().getAssets().open(assetFileName);
-        OutputStream out = new FileOutputStream(path);
-
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try (InputStream in = getApplicationContext().getAssets().open(assetFileName);
+             OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
         }
-        in.close();
-        out.close();
     }
 
     private void initBaseJson() {
@@ -143,10 +141,12 @@ public class App extends Application {
     }
 
     /**
-     * Order follows productCells. Entries are null for cells whose product failed to load.
+     * Order follows productCells. Entries are null for cells whose product failed to load, and the
+     * list is empty while no product cells are loaded.
      */
     public List<Product> getProducts() {
         List<Product> result = new ArrayList<>();
+        if (productCells == null) return result;
         for (ProductCell cell : productCells)
             if (cell.getType() == ProductCellType.PRODUCT) result.add(getProduct(cell.getJson()));
         return result;

@@ -74,11 +74,12 @@ public class AppConfig {
         String lastModified_in = preferences.getString(KEY_LAST_PRODUCT_SYNC, "");
         JsonAdapter<Map<String, String>> adapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, String.class));
         try {
-            // On first run the stored value is empty, parsing fails, and the map created in the
-            // constructor is kept.
+            // On first run, and after clear, the stored value is empty, parsing fails, and the
+            // map starts empty.
             lastModified = adapter.fromJson(lastModified_in);
         } catch (IOException e) {
             e.printStackTrace();
+            lastModified = new HashMap<>();
         }
         // The "{}" defaults parse to empty maps. A parse failure leaves the field null.
         download = loadFromJson(downloadAdapter, preferences.getString(KEY_DOWNLOAD, "{}"));

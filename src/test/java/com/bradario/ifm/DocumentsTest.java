@@ -71,6 +71,18 @@ public class DocumentsTest {
     }
 
     @Test
+    public void packagesAloneHideTheEmptyNotice() {
+        new File(app().getFilesDir(), "catalogue-2026.pdf").delete();
+        new File(app().getFilesDir(), "leaflet-air.pdf").delete();
+        copyFromCatalog("package-start.pdf");
+        GridActivity grid = TestSupport.startGrid();
+        clickCell(grid, "Documents");
+        DocumentsActivity documents = Robolectric.buildActivity(DocumentsActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, documents.findViewById(R.id.grid_packages).getVisibility());
+        assertEquals(View.GONE, documents.findViewById(R.id.emptyroom).getVisibility());
+    }
+
+    @Test
     public void pagesArePairedAfterTheFirstAndSinglePdfsShowOnePagePerPosition() {
         assertEquals(3, openViewer("a1-catalogue.pdf", true).getAdapter().getCount());
         assertEquals(6, openViewer("catalogue-2026.pdf", false).getAdapter().getCount());

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +128,18 @@ public class DownloadAreaTest {
         assertFalse(file("a1-datasheet.pdf").exists());
         assertFalse(file("a1-gallery-2.png").exists());
         assertFalse(App.getConfig().getDownloadInfo("product-a1.json").isGallery());
+    }
+
+    @Test
+    public void downloadAllGoesOnAndIsSavedWhenTheScreenIsLeft() {
+        clickCell(grid, "Download");
+        ActivityController<DownloadActivity> area = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup();
+        bind(tab(area.get(), 0), 0).performClick();
+        waitForDialog("Download all");
+        press(BUTTON_POSITIVE);
+        area.pause().stop().destroy();
+        TestSupport.waitFor("the saved download", () -> new AppConfig(app()).getDownloadInfo("product-c3.json").isDocuments());
     }
 
     @Test

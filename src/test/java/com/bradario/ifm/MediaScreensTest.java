@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -106,6 +107,18 @@ public class MediaScreensTest {
 
         assertTrue(alert(page, "up-service.mp4"));
         assertFalse(alert(page, "unknown.mp4"));
+
+        JsResult declined = new JsResult(r -> { });
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "up-intro.mp4", declined);
+        waitForDialog("Download").cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(declined).wasCancelled());
+        // With no server the download fails: the request is declined and the screen freed.
+        JsResult failed = new JsResult(r -> { });
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "up-intro.mp4", failed);
+        waitForDialog("Download");
+        press(BUTTON_POSITIVE);
+        waitFor("the failure", () -> shadowOf(failed).wasCancelled() && !TestSupport.latestDialog().isShowing());
 
         HttpServer server = TestSupport.startDataServer();
         try {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Jobs 5 and 6: the product page and the product download screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,21 @@ public class ProductTest {
         waitForDialog("Download complete");
         page.findViewById(R.id.buttonGallery).performClick();
         assertEquals(2, next(page, ImageGalleryActivity.class).getStringArrayListExtra("images").size());
+    }
+
+    @Test
+    public void filesWithoutALengthOrUnderAHundredBytesAreDownloaded() {
+        TestSupport.chunked.addAll(Arrays.asList("a1-datasheet.pdf", "a1-video.mp4"));
+        TestSupport.bodies.put("a1-gallery-1.png", new byte[50]);
+        ProductDetailActivity page = openPage("Compressor A1").get();
+        page.findViewById(R.id.buttonDownload).performClick();
+        ProductDownloadActivity download = Robolectric.buildActivity(ProductDownloadActivity.class,
+                next(page, ProductDownloadActivity.class)).setup().get();
+        download.findViewById(R.id.buttonDownload).performClick();
+        waitForDialog("Download complete");
+        assertTrue(new File(app().getFilesDir(), "a1-datasheet.pdf_preview").exists());
+        assertEquals(new File(TestSupport.CATALOG, "a1-video.mp4").length(), new File(app().getFilesDir(), "a1-video.mp4").length());
+        assertEquals(50, new File(app().getFilesDir(), "a1-gallery-1.png").length());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bradario.ifm;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.bradario.ifm.TestSupport.app;
 import static com.bradario.ifm.TestSupport.bind;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import java.util.Arrays;
 public class SettingsTest {
     private HttpServer server;
     private GridActivity grid;
+    private ActivityController<SettingsActivity> settings;
     private RecyclerView rows;
 
     @Before
@@ -52,9 +55,8 @@ public class SettingsTest {
         server = TestSupport.startDataServer();
         grid = TestSupport.startSyncedGrid();
         clickCell(grid, "Settings");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(grid).getNextStartedActivity())
-                .setup().get();
-        rows = settings.findViewById(R.id.recycler);
+        settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(grid).getNextStartedActivity()).setup();
+        rows = settings.get().findViewById(R.id.recycler);
     }
 
     @After
@@ -74,6 +76,13 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, bind(rows, 3).getVisibility());
         bind(rows, 0).performClick();
         assertEquals(View.INVISIBLE, bind(rows, 4).getVisibility());
+
+        // A holder that showed a hidden staff row shows the staff-mode row again.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
     }
 
     @Test
@@ -108,6 +117,7 @@ public class SettingsTest {
 
     @Test
     public void lockingAsksANewPasswordTwiceAndTheRightPasswordUnlocks() {
+        assertEquals(View.VISIBLE, bind(rows, 5).getVisibility());
         bind(rows, 4).performClick();
         enterNewPassword("", "");
         assertEquals("No password entered", ShadowToast.getTextOfLatestToast());
@@ -116,6 +126,11 @@ public class SettingsTest {
         assertFalse(App.getConfig().isDownloadLocked());
         enterNewPassword("secret", "secret");
         assertTrue(new AppConfig(app()).isDownloadLocked());
+        // While locked the password row is hidden, and it asks for the password before any change.
+        assertEquals(View.INVISIBLE, bind(rows, 5).getVisibility());
+        bind(rows, 5).performClick();
+        waitForDialog("Enter password");
+        press(BUTTON_NEGATIVE);
 
         clickCell(grid, "Download");
         enterPassword("secret");
@@ -162,6 +177,17 @@ public class SettingsTest {
         pressView(R.id.buttonDownload);
         pressView(R.id.buttonOk);
         waitForDialog("Download incomplete");
+    }
+
+    @Test
+    public void downloadAllGoesOnWhenTheScreenIsLeft() {
+        bind(rows, 1).performClick();
+        latestDialog().findViewById(R.id.layoutGerman).performClick();
+        pressView(R.id.buttonDownload);
+        pressView(R.id.buttonOk);
+        settings.pause().stop().destroy();
+        File last = new File(app().getFilesDir(), "gallery-hall.png");
+        TestSupport.waitFor("the last image", () -> last.length() == new File(TestSupport.CATALOG, "gallery-hall.png").length());
     }
 
     private static void enterNewPassword(String password, String repeat) {

@@ -4,9 +4,11 @@ import static com.bradario.ifm.TestSupport.app;
 import static com.bradario.ifm.TestSupport.requests;
 import static com.bradario.ifm.TestSupport.rowLabels;
 import static com.bradario.ifm.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -80,5 +83,16 @@ public class SyncTest {
         assertFalse(DownloadHelper.getInstance().downloadFile(file, url));
         assertEquals("local", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertNotNull(App.getConfig().getLastModifiedForFile("news.json"));
+    }
+
+    @Test
+    public void aFileCutOffIsFetchedAgainByTheNextSync() throws Exception {
+        File file = new File(app().getFilesDir(), "news.json");
+        String url = BuildConfig.SERVER_URL + "news.json";
+        TestSupport.cut.add("news.json");
+        assertThrows(IOException.class, () -> DownloadHelper.getInstance().downloadFile(file, url));
+        TestSupport.cut.clear();
+        assertTrue(DownloadHelper.getInstance().downloadFile(file, url));
+        assertArrayEquals(Files.readAllBytes(new File(TestSupport.CATALOG, "news.json").toPath()), Files.readAllBytes(file.toPath()));
     }
 }

@@ -36,8 +36,12 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +50,12 @@ public final class TestSupport {
     public static final File CATALOG = new File(System.getProperty("stubs.dir"), "data-server/data");
     /** Requests the data server answered, by file name. */
     public static final List<String> requests = new ArrayList<>();
+    /** Names the data server sends chunked, with no Content-Length. */
+    public static final Set<String> chunked = new HashSet<>();
+    /** Names whose body the data server cuts off halfway, as a dropped connection would. */
+    public static final Set<String> cut = new HashSet<>();
+    /** Bodies the data server sends in place of the catalog's files, by name. */
+    public static final Map<String, byte[]> bodies = new HashMap<>();
 
     private TestSupport() {
     }
@@ -68,13 +78,17 @@ public final class TestSupport {
             synchronized (requests) {
                 requests.add(file.getName());
             }
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            String name = file.getName();
+            byte[] body = bodies.containsKey(name) ? bodies.get(name) : file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
             if (file.isFile()) exchange.getResponseHeaders().add("Last-Modified", http.format(new Date(file.lastModified())));
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, chunked.contains(name) ? 0 : body.length > 0 ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(body, 0, cut.contains(name) ? body.length / 2 : body.length);
             }
         });
+        chunked.clear();
+        cut.clear();
+        bodies.clear();
         server.start();
         synchronized (requests) {
             requests.clear();

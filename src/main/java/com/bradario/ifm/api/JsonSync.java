@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * data_updated is instance state overwritten by every download. syncAssets reports the result of
- * the last download performed, which may come from an earlier call when no asset was missing.
+ * data_updated is instance state. syncAssets resets it and reports whether any of its downloads
+ * wrote a file.
  */
 public class JsonSync {
     private static JsonSync instance = null;
@@ -71,6 +71,7 @@ public class JsonSync {
      */
     public void syncAssets(DownloadHelper.BaseSyncCallback c, File dataDir, List<Product> products, List<Video> parent_videos, List<Video> children_videos, PDFs pdfs) {
         new Thread(() -> {
+            data_updated = false;
             // sync every product
             for (Product p : products) {
                 if (p == null)
@@ -133,7 +134,7 @@ public class JsonSync {
         url = BuildConfig.SERVER_URL + path;
         if (!dst.exists()) {
             try {
-                data_updated = DownloadHelper.getInstance().downloadFile(dst, url);
+                data_updated |= DownloadHelper.getInstance().downloadFile(dst, url);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -61,8 +61,8 @@ public class DocumentsActivity extends ImmersiveSubActivity {
             leafletLabel.setVisibility(View.GONE);
         }
 
-        // Only the catalog and leaflet grids decide whether the empty placeholder is hidden.
-        if (catalog.getChildCount() + leaflet.getChildCount() > 0) {
+        // Any tile in the three grids hides the empty placeholder.
+        if (packages.getChildCount() + catalog.getChildCount() + leaflet.getChildCount() > 0) {
             emptyroom.setVisibility(View.GONE);
         }
 

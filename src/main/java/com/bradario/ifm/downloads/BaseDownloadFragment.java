@@ -1,5 +1,6 @@
 package com.bradario.ifm.downloads;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,10 +64,23 @@ public abstract class BaseDownloadFragment extends Fragment implements BaseOnCli
     }
 
     private void initRecycler() {
-        recycler.addItemDecoration(new BGItemDecorator(Color.rgb(240, 240, 240), Color.WHITE));
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new BGItemDecorator(Color.rgb(240, 240, 240), Color.WHITE));
+        }
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recycler.setAdapter(getAdapter());
     }
 
     abstract RecyclerView.Adapter getAdapter();
+
+    /**
+     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
+     * left the sync goes on, and nothing is shown.
+     */
+    void runOnScreen(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> {
+            if (isAdded()) action.run();
+        });
+    }
 }

@@ -1,5 +1,6 @@
 package com.bradario.ifm.downloads;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -90,7 +91,9 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
 
     private void initRecycler() {
         ArrayList data = new ArrayList<>(getProducts());
-        recycler.addItemDecoration(new BGItemDecorator(Color.rgb(240, 240, 240), Color.WHITE));
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new BGItemDecorator(Color.rgb(240, 240, 240), Color.WHITE));
+        }
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(new ProductDownloadAdapter(data, this));
     }
@@ -335,11 +338,11 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
 
     @Override
     public void onSyncDone() {
-        // The config is saved on both outcomes, so whatever the sync has recorded so far is
-        // persisted.
-        App.getConfig().save(getContext());
-        progress.dismiss();
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        // The config is saved on both outcomes, also once the screen is left, so whatever the
+        // sync has recorded so far is persisted.
+        App.getConfig().save(app);
+        runOnScreen(() -> {
+            progress.dismiss();
             showDownloadCompleteDialog();
             // Rebuilding the adapter rereads products, so the rows reflect the new download info.
             initRecycler();
@@ -349,9 +352,9 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
     @Override
     public void onSyncFailed() {
         // Handled like success: the config is saved, the dialog dismissed and the list rebuilt.
-        App.getConfig().save(getContext());
-        progress.dismiss();
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        App.getConfig().save(app);
+        runOnScreen(() -> {
+            progress.dismiss();
             showDownloadFailedDialog();
             initRecycler();
         });
@@ -364,7 +367,7 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
 
     @Override
     public void onSyncState(String state, String title) {
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        runOnScreen(() -> {
             // The product state goes into the title and the item title becomes the message.
             progress.setTitle(String.format(getString(R.string.downloading_product), state));
             progress.setMessage(title);
@@ -374,7 +377,18 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
     @Override
     public void onUpdateProgress(int progress) {
         // The parameter shadows the field, so this.progress is needed to reach the dialog.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> this.progress.setProgress(progress));
+        runOnScreen(() -> this.progress.setProgress(progress));
+    }
+
+    /**
+     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
+     * left the sync goes on, and nothing is shown.
+     */
+    private void runOnScreen(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> {
+            if (isAdded()) action.run();
+        });
     }
 
     // Immersive sticky full-screen system UI flags

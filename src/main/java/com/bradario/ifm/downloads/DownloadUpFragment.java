@@ -197,8 +197,7 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
 
     @Override
     public void onSyncDone() {
-        // Throws if the fragment is no longer attached when the sync finishes.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        runOnScreen(() -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadCompleteDialog();
@@ -207,7 +206,7 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
 
     @Override
     public void onSyncFailed() {
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        runOnScreen(() -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadFailedDialog();
@@ -217,7 +216,7 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
     @Override
     public void onSyncState(String currentFile) {
         // The file name appears only if the loading string has a placeholder for it.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> progress.setMessage(String.format(getString(R.string.loading), currentFile)));
+        runOnScreen(() -> progress.setMessage(String.format(getString(R.string.loading), currentFile)));
     }
 
     /**
@@ -229,6 +228,6 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
     @Override
     public void onUpdateProgress(int syncProgress) {
         // With the dialog's default maximum of 100, a value of 40 fills 40 percent of the bar.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> progress.setProgress(syncProgress));
+        runOnScreen(() -> progress.setProgress(syncProgress));
     }
 }

@@ -95,7 +95,7 @@ public class GridActivity extends ImmersiveActivity implements BaseOnClickListen
         gridDragController = new GridDragControllerImpl(this, recyclers);
 
         initRecyclers();
-        // Syncs when at least ONE_HOUR (60000 ms) has passed since the last recorded update.
+        // Syncs when at least ONE_HOUR (3600000 ms) has passed since the last recorded update.
         if (new Date().getTime() >= App.getConfig().getLastUpdate() + ONE_HOUR) {
             startBaseSync();
         }
@@ -135,7 +135,7 @@ public class GridActivity extends ImmersiveActivity implements BaseOnClickListen
         JsonSync.getInstance().syncJson(this, getFilesDir());
     }
 
-    public static final int ONE_HOUR = 60000;
+    public static final int ONE_HOUR = 60 * 60 * 1000;
 
     private void initRecyclers() {
         List<List<ProductCellProduct>> productRowList = getProductRows();

@@ -83,8 +83,11 @@ public class GridProductAdapterDelegate extends AbsListItemAdapterDelegate<Pair<
         @Override
         public void bind(Pair<ProductCell, Product> pair) {
             Product product = pair.second;
-            // With no product, the title and image are left as they were.
+            // With no product, a reused holder drops the title and image of the one it showed.
             if (product == null) {
+                title.setText(null);
+                Picasso.get().cancelRequest(image);
+                image.setImageDrawable(null);
                 return;
             }
             title.setText(product.getProductName());

@@ -101,8 +101,8 @@ public class SettingsStaffDefaultAdapterDelegate
                     break;
                 case 5:
                     subtitle.setText(item.getSubtitle());
-                    // The password row stays hidden regardless of the lock state
-                    layout.setVisibility(App.getConfig().isDownloadLocked() ? View.INVISIBLE : View.INVISIBLE);
+                    // The password row is shown only while the download is not locked.
+                    layout.setVisibility(App.getConfig().isDownloadLocked() ? View.INVISIBLE : View.VISIBLE);
                     break;
             }
         }

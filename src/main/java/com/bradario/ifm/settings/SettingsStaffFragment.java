@@ -1,5 +1,6 @@
 package com.bradario.ifm.settings;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -88,7 +89,9 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
         // The copy gives the adapter its own list, apart from the one getData returned.
         List<StaffItem> settingsItems = new ArrayList<>(getData());
 
-        recycler.addItemDecoration(new BGItemDecorator(Color.rgb(240, 240, 240), Color.WHITE));
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new BGItemDecorator(Color.rgb(240, 240, 240), Color.WHITE));
+        }
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mAdapter = new SettingsAdapter(settingsItems, this);
         recycler.setAdapter(mAdapter);
@@ -175,9 +178,13 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
                 }
                 break;
             case 5:
-                // This always opens the set-password dialog. Confirming it flips the lock, so
-                // using it while locked stores the new password and removes the lock.
-                createSetPasswordDialog();
+                // Confirming the set-password dialog flips the lock, so while locked the current
+                // password is asked first, as for row 4.
+                if (!App.getConfig().isDownloadLocked()) {
+                    createSetPasswordDialog();
+                } else {
+                    createEnterPasswordDialog();
+                }
                 break;
         }
     }
@@ -264,7 +271,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
         progress.show();
         progress.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
         progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        // This fragment is the sync callback. The callbacks post UI work through runOnUiThread, so
+        // This fragment is the sync callback. The callbacks post UI work through runOnScreen, so
         // they may arrive off the main thread.
         new AllSync((App) Objects.requireNonNull(getActivity()).getApplication()).syncAllProduct(this, Objects.requireNonNull(getContext()).getFilesDir(), languages);
     }
@@ -420,11 +427,12 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
     @Override
     public void onSyncDone() {
 
-        // Config is saved before the dialog closes. requireNonNull throws if the fragment is
-        // detached when the sync ends.
+        // Config is saved before the dialog closes.
         App.getConfig().save(getContext());
-        progress.dismiss();
-        Objects.requireNonNull(getActivity()).runOnUiThread(this::showAllDownloadsCompleteDialog);
+        runOnScreen(() -> {
+            progress.dismiss();
+            showAllDownloadsCompleteDialog();
+        });
     }
 
     @Override
@@ -432,14 +440,16 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
         // Same order as onSyncDone. The saved config is kept even after a failure.
         App.getConfig().save(getContext());
-        progress.dismiss();
-        Objects.requireNonNull(getActivity()).runOnUiThread(this::showAllDownloadsFailedDialog);
+        runOnScreen(() -> {
+            progress.dismiss();
+            showAllDownloadsFailedDialog();
+        });
     }
 
     @Override
     public void onSyncState(String brandName, String type) {
 
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+        runOnScreen(() -> {
             // The downloading_product format takes the brand name as its one argument.
             progress.setTitle(String.format(getString(R.string.downloading_product), brandName));
             progress.setMessage(type);
@@ -449,13 +459,24 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
     @Override
     public void onSyncState(String caption) {
 
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> progress.setMessage(caption));
+        runOnScreen(() -> progress.setMessage(caption));
     }
 
     @Override
     public void onUpdateProgress(int progressCount) {
 
         // progressCount is passed to the bar as is, so the caller sets its scale.
-        Objects.requireNonNull(getActivity()).runOnUiThread(() -> progress.setProgress(progressCount));
+        runOnScreen(() -> progress.setProgress(progressCount));
+    }
+
+    /**
+     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
+     * left the sync goes on, and nothing is shown.
+     */
+    private void runOnScreen(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> {
+            if (isAdded()) action.run();
+        });
     }
 }

@@ -97,8 +97,10 @@ public class SettingsStaffSwitchAdapterDelegate
                     layout.setVisibility(App.getConfig().isStaffMode() ? View.VISIBLE : View.INVISIBLE);
                     switchEnable.setChecked(App.getConfig().isDownloadLocked());
                     break;
-                // Row 0 toggles staff mode itself, and no visibility is set for it here.
+                // Row 0 toggles staff mode itself, so it is always shown, also in a holder that
+                // showed a hidden row before.
                 case 0:
+                    layout.setVisibility(View.VISIBLE);
                     switchEnable.setChecked(App.getConfig().isStaffMode());
                     break;
             }

@@ -101,6 +101,8 @@ public class UpActivity extends ImmersiveSubActivity implements DownloadHelper.S
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.lable_download), (dialog1, which) -> downloadVideo(finalTargetvideo));
 
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), (dialog12, which) -> currentResult.cancel());
+        // Back or a tap outside declines too, so the page does not wait forever.
+        dialog.setOnCancelListener(dialog13 -> currentResult.cancel());
 
         dialog.show();
     }
@@ -134,7 +136,10 @@ public class UpActivity extends ImmersiveSubActivity implements DownloadHelper.S
 
     @Override
     public void onSyncFailed() {
-        currentResult.cancel();
+        runOnUiThread(() -> {
+            progress.dismiss();
+            currentResult.cancel();
+        });
     }
 
     /**

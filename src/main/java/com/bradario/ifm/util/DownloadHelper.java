@@ -82,14 +82,15 @@ public class DownloadHelper {
             int total = 0;
 
             // Progress depends on the content-length header. With 1,000,000 bytes, percentSize is
-            // 10,000, so after 250,000 bytes onUpdateProgress(25) is sent.
-            int contentLength = Integer.parseInt(sizeHeader);
+            // 10,000, so after 250,000 bytes onUpdateProgress(25) is sent. Without the header or
+            // under 100 bytes, no progress is sent.
+            int contentLength = sizeHeader == null ? 0 : Integer.parseInt(sizeHeader);
             // bytes per percent of progress
             int percentSize = contentLength / 100;
 
             while ((count = inputStream.read(buffer)) > 0) {
                 total += count;
-                if (callback != null) {
+                if (callback != null && percentSize > 0) {
                     // Called once per read of up to 4096 bytes, so the same percent is usually
                     // repeated.
                     callback.onUpdateProgress(total / percentSize);
@@ -101,6 +102,7 @@ public class DownloadHelper {
             output.close();
             success = true;
         }
+        response.close();
         return success;
     }
 
@@ -121,13 +123,14 @@ public class DownloadHelper {
         int count = 0;
         int total = 0;
 
-        int contentLength = Integer.parseInt(sizeHeader);
+        // As above, no progress is sent without the header or under 100 bytes.
+        int contentLength = sizeHeader == null ? 0 : Integer.parseInt(sizeHeader);
         // bytes per percent of progress
         int percentSize = contentLength / 100;
 
         while ((count = inputStream.read(buffer)) > 0) {
             total += count;
-            if (callback != null) {
+            if (callback != null && percentSize > 0) {
                 callback.onUpdateProgress(total / percentSize);
             }
             output.write(buffer, 0, count);
@@ -151,10 +154,6 @@ public class DownloadHelper {
         String curLastModified = App.getConfig().getLastModifiedForFile(file.getName());
 
         if (remoteLastModified != null && !Objects.requireNonNull(remoteLastModified).equalsIgnoreCase(curLastModified)) {
-            // Keyed by file name alone, so same-named files in different directories share one
-            // entry.
-            App.getConfig().addLastModified(file.getName(), remoteLastModified);
-
             InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
             OutputStream output = new FileOutputStream(file);
 
@@ -166,8 +165,12 @@ public class DownloadHelper {
 
             inputStream.close();
             output.close();
+            // Stored once the whole body is written, so a broken copy is fetched again. Keyed by
+            // file name alone, so same-named files in different directories share one entry.
+            App.getConfig().addLastModified(file.getName(), remoteLastModified);
             downloaded = true;
         }
+        response.close();
         return downloaded;
     }
 }

@@ -27,7 +27,9 @@ public class PDFHelper {
             page.render(page_bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             page.close();
 
-            page_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(target));
+            try (FileOutputStream out = new FileOutputStream(target)) {
+                page_bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+            }
         }
         renderer.close();
     }
