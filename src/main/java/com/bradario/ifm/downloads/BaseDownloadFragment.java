@@ -1,6 +1,5 @@
 package com.bradario.ifm.downloads;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -72,15 +71,4 @@ public abstract class BaseDownloadFragment extends Fragment implements BaseOnCli
     }
 
     abstract RecyclerView.Adapter getAdapter();
-
-    /**
-     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
-     * left the sync goes on, and nothing is shown.
-     */
-    void runOnScreen(Runnable action) {
-        Activity activity = getActivity();
-        if (activity != null) activity.runOnUiThread(() -> {
-            if (isAdded()) action.run();
-        });
-    }
 }

@@ -27,8 +27,8 @@ import java.util.Objects;
 
 /**
  * Lists packages, catalogues and leaflets under a header each, and downloads or deletes them in
- * the app's files directory. Sync callbacks post their work through runOnScreen, so they can
- * arrive on a worker thread.
+ * the app's files directory. Sync callbacks post their work through DownloadHelper.runOnScreen,
+ * so they can arrive on a worker thread.
  */
 public class DownloadCatalogsFragment extends BaseDownloadFragment implements BaseOnClickListener, DownloadHelper.SyncCallback {
 
@@ -308,7 +308,7 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
      */
     @Override
     public void onSyncDone() {
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadCompleteDialog();
@@ -319,7 +319,7 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
     public void onSyncFailed() {
         // Handled like success: the dialog is dismissed and the rows are rebound before the
         // failure message.
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadFailedDialog();
@@ -329,7 +329,7 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
     @Override
     public void onSyncState(String state) {
         // The state text is inserted into the loading format string as the dialog message.
-        runOnScreen(() -> progress.setMessage(String.format(getString(R.string.loading), state)));
+        DownloadHelper.runOnScreen(this, () -> progress.setMessage(String.format(getString(R.string.loading), state)));
     }
 
     @Override
@@ -340,7 +340,7 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
     @Override
     public void onUpdateProgress(int progress) {
         // The parameter shadows the field, so this.progress is needed to reach the dialog.
-        runOnScreen(() -> this.progress.setProgress(progress));
+        DownloadHelper.runOnScreen(this, () -> this.progress.setProgress(progress));
     }
 
 

@@ -1,6 +1,5 @@
 package com.bradario.ifm.downloads;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -341,7 +340,7 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
         // The config is saved on both outcomes, also once the screen is left, so whatever the
         // sync has recorded so far is persisted.
         App.getConfig().save(app);
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             showDownloadCompleteDialog();
             // Rebuilding the adapter rereads products, so the rows reflect the new download info.
@@ -353,7 +352,7 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
     public void onSyncFailed() {
         // Handled like success: the config is saved, the dialog dismissed and the list rebuilt.
         App.getConfig().save(app);
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             showDownloadFailedDialog();
             initRecycler();
@@ -367,7 +366,7 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
 
     @Override
     public void onSyncState(String state, String title) {
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             // The product state goes into the title and the item title becomes the message.
             progress.setTitle(String.format(getString(R.string.downloading_product), state));
             progress.setMessage(title);
@@ -377,18 +376,7 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
     @Override
     public void onUpdateProgress(int progress) {
         // The parameter shadows the field, so this.progress is needed to reach the dialog.
-        runOnScreen(() -> this.progress.setProgress(progress));
-    }
-
-    /**
-     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
-     * left the sync goes on, and nothing is shown.
-     */
-    private void runOnScreen(Runnable action) {
-        Activity activity = getActivity();
-        if (activity != null) activity.runOnUiThread(() -> {
-            if (isAdded()) action.run();
-        });
+        DownloadHelper.runOnScreen(this, () -> this.progress.setProgress(progress));
     }
 
     // Immersive sticky full-screen system UI flags

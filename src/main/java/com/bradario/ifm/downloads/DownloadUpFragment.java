@@ -197,7 +197,7 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
 
     @Override
     public void onSyncDone() {
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadCompleteDialog();
@@ -206,7 +206,7 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
 
     @Override
     public void onSyncFailed() {
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadFailedDialog();
@@ -216,7 +216,7 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
     @Override
     public void onSyncState(String currentFile) {
         // The file name appears only if the loading string has a placeholder for it.
-        runOnScreen(() -> progress.setMessage(String.format(getString(R.string.loading), currentFile)));
+        DownloadHelper.runOnScreen(this, () -> progress.setMessage(String.format(getString(R.string.loading), currentFile)));
     }
 
     /**
@@ -228,6 +228,6 @@ public class DownloadUpFragment extends BaseDownloadFragment implements BaseOnCl
     @Override
     public void onUpdateProgress(int syncProgress) {
         // With the dialog's default maximum of 100, a value of 40 fills 40 percent of the bar.
-        runOnScreen(() -> progress.setProgress(syncProgress));
+        DownloadHelper.runOnScreen(this, () -> progress.setProgress(syncProgress));
     }
 }

@@ -245,7 +245,7 @@ public class DownloadVideoFragment extends BaseDownloadFragment implements BaseO
 
     @Override
     public void onSyncDone() {
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadCompleteDialog();
@@ -254,7 +254,7 @@ public class DownloadVideoFragment extends BaseDownloadFragment implements BaseO
 
     @Override
     public void onSyncFailed() {
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             recycler.getAdapter().notifyDataSetChanged();
             showDownloadFailedDialog();
@@ -264,7 +264,7 @@ public class DownloadVideoFragment extends BaseDownloadFragment implements BaseO
     @Override
     public void onSyncState(String currentFile) {
         // The file name appears only if the loading string has a placeholder for it.
-        runOnScreen(() -> progress.setMessage(String.format(getString(R.string.loading), currentFile)));
+        DownloadHelper.runOnScreen(this, () -> progress.setMessage(String.format(getString(R.string.loading), currentFile)));
     }
 
     /**
@@ -276,6 +276,6 @@ public class DownloadVideoFragment extends BaseDownloadFragment implements BaseO
     @Override
     public void onUpdateProgress(int syncProgress) {
         // With the default maximum of 100, a value such as 25 fills a quarter of the bar.
-        runOnScreen(() -> progress.setProgress(syncProgress));
+        DownloadHelper.runOnScreen(this, () -> progress.setProgress(syncProgress));
     }
 }

@@ -1,6 +1,5 @@
 package com.bradario.ifm.settings;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -271,8 +270,8 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
         progress.show();
         progress.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
         progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        // This fragment is the sync callback. The callbacks post UI work through runOnScreen, so
-        // they may arrive off the main thread.
+        // This fragment is the sync callback. The callbacks post UI work through
+        // DownloadHelper.runOnScreen, so they may arrive off the main thread.
         new AllSync((App) Objects.requireNonNull(getActivity()).getApplication()).syncAllProduct(this, Objects.requireNonNull(getContext()).getFilesDir(), languages);
     }
 
@@ -429,7 +428,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
         // Config is saved before the dialog closes.
         App.getConfig().save(getContext());
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             showAllDownloadsCompleteDialog();
         });
@@ -440,7 +439,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
         // Same order as onSyncDone. The saved config is kept even after a failure.
         App.getConfig().save(getContext());
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             progress.dismiss();
             showAllDownloadsFailedDialog();
         });
@@ -449,7 +448,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
     @Override
     public void onSyncState(String brandName, String type) {
 
-        runOnScreen(() -> {
+        DownloadHelper.runOnScreen(this, () -> {
             // The downloading_product format takes the brand name as its one argument.
             progress.setTitle(String.format(getString(R.string.downloading_product), brandName));
             progress.setMessage(type);
@@ -459,24 +458,13 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
     @Override
     public void onSyncState(String caption) {
 
-        runOnScreen(() -> progress.setMessage(caption));
+        DownloadHelper.runOnScreen(this, () -> progress.setMessage(caption));
     }
 
     @Override
     public void onUpdateProgress(int progressCount) {
 
         // progressCount is passed to the bar as is, so the caller sets its scale.
-        runOnScreen(() -> progress.setProgress(progressCount));
-    }
-
-    /**
-     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
-     * left the sync goes on, and nothing is shown.
-     */
-    private void runOnScreen(Runnable action) {
-        Activity activity = getActivity();
-        if (activity != null) activity.runOnUiThread(() -> {
-            if (isAdded()) action.run();
-        });
+        DownloadHelper.runOnScreen(this, () -> progress.setProgress(progressCount));
     }
 }

@@ -1,5 +1,9 @@
 package com.bradario.ifm.util;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
 import com.bradario.ifm.App;
 
 import java.io.File;
@@ -49,6 +53,17 @@ public class DownloadHelper {
         void onSyncState(String state, String details);
 
         void onUpdateProgress(int percent);
+    }
+
+    /**
+     * Posts sync callback work to the UI thread while the fragment is on screen. Once the screen is
+     * left the sync goes on, and nothing is shown.
+     */
+    public static void runOnScreen(Fragment fragment, Runnable action) {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(() -> {
+            if (fragment.isAdded()) action.run();
+        });
     }
 
     /**
