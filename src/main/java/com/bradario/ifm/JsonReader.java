@@ -65,15 +65,14 @@ public class JsonReader {
             ParameterizedType type = Types.newParameterizedType(List.class, ProductCell.class);
             productCellAdapter = moshi.adapter(type);
         }
-        // Language 0 (LANGUAGE_EN) selects the plain file name. Any other value selects the ".de"
-        // file.
-        String file = language == 0 ? "products.json" : "products.de.json";
+        // LANGUAGE_EN selects the plain file name. Any other value selects the ".de" file.
+        String file = language == AppConfig.LANGUAGE_EN ? "products.json" : "products.de.json";
         return loadFromJson(productCellAdapter, getFileContent(file));
     }
 
     public PDFs openDocuments(int language) {
         if (documentsAdapter == null) documentsAdapter = moshi.adapter(PDFs.class);
-        String file = language == 0 ? "pdfs-new.json" : "pdfs-new.de.json";
+        String file = language == AppConfig.LANGUAGE_EN ? "pdfs-new.json" : "pdfs-new.de.json";
         return loadFromJson(documentsAdapter, getFileContent(file));
     }
 
@@ -82,7 +81,7 @@ public class JsonReader {
             ParameterizedType type = Types.newParameterizedType(List.class, Video.class);
             presentationAdapter = moshi.adapter(type);
         }
-        String file = language == 0 ? "up-html.json" : "up-html.de.json";
+        String file = language == AppConfig.LANGUAGE_EN ? "up-html.json" : "up-html.de.json";
         return loadFromJson(presentationAdapter, getFileContent(file));
     }
 
@@ -91,7 +90,7 @@ public class JsonReader {
             ParameterizedType type = Types.newParameterizedType(List.class, News.class);
             newsAdapter = moshi.adapter(type);
         }
-        String file = language == 0 ? "news.json" : "news.de.json";
+        String file = language == AppConfig.LANGUAGE_EN ? "news.json" : "news.de.json";
         return loadFromJson(newsAdapter, getFileContent(file));
     }
 
@@ -137,7 +136,7 @@ public class JsonReader {
      */
     public List<Filter> openFilter() {
         List<Filter> filters = new ArrayList<>();
-        String file = App.getConfig().getLanguage() == 0 ? "filter.json" : "filter.de.json";
+        String file = App.getConfig().getLanguage() == AppConfig.LANGUAGE_EN ? "filter.json" : "filter.de.json";
         String content = getFileContent(file);
         if (content == null) return filters;
         JSONObject obj;

@@ -18,7 +18,7 @@ class CatalogDownloadAdapter extends BaseAdapter<Object> {
         //-----Add DownloadAllItem to first position-----
         items.add(0, new DownloadAllItem());
         // The size label is a fixed string and does not depend on the list.
-        delegatesManager.addDelegate(new BaseDownloadAllAdapterDelegate(listener, R.layout.itemview_download_all, "~ 160 MB"));
+        delegatesManager.addDelegate(new BaseDownloadAllAdapterDelegate(listener, R.layout.itemview_download_all, DownloadSizes.DOWNLOAD_SIZE_DOCUMENTS));
         //-----Add Header delegate-----
 
 		delegatesManager.addDelegate(new BaseHeaderAdapterDelegate(listener, R.layout.itemview_header));

@@ -380,7 +380,7 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
     }
 
     // Immersive sticky full-screen system UI flags
-    public static int setSystemUiVisibility() {
-        return 5894;
+    public static int getImmersiveFlags() {
+        return ImmersiveHelper.getImmersiveFlags();
     }
 }

@@ -18,7 +18,7 @@ class ProductDownloadAdapter extends BaseAdapter<Object> {
         super();
         items.add(0, new DownloadAllItem());
         // The size label is fixed text and is not computed from the items.
-        delegatesManager.addDelegate(new BaseDownloadAllAdapterDelegate(listener, R.layout.itemview_download_all, "~ 1560 MB"));
+        delegatesManager.addDelegate(new BaseDownloadAllAdapterDelegate(listener, R.layout.itemview_download_all, DownloadSizes.DOWNLOAD_SIZE_PRODUCTS));
         delegatesManager.addDelegate(new ProductDownloadAdapterDelegate(listener));
         delegatesManager.addDelegate(new BaseDeleteAllAdapterDelegate(listener, R.layout.itemview_delete_all));
         items.add(items.size(), new DeleteAllItem());

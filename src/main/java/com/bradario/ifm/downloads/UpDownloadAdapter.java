@@ -16,7 +16,7 @@ class UpDownloadAdapter extends BaseAdapter<Object> {
 	public UpDownloadAdapter(List<Object> items, BaseOnClickListener listener) {
 		items.add(0, new DownloadAllItem());
 		delegatesManager.addDelegate(new BaseDownloadAllAdapterDelegate(listener, R.layout.itemview_download_all,
-				"~ 260 MB"));
+				DownloadSizes.DOWNLOAD_SIZE_UP_VIDEO));
 		delegatesManager.addDelegate(new VideoDownloadAdapterDelegate(listener));
 		delegatesManager.addDelegate(new BaseDeleteAllAdapterDelegate(listener, R.layout.itemview_delete_all));
 

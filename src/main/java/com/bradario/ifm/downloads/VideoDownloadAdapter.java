@@ -19,7 +19,7 @@ class VideoDownloadAdapter extends BaseAdapter<Object> {
     public VideoDownloadAdapter(List<Object> items, List<Image> images, BaseOnClickListener listener) {
         items.add(0, new DownloadAllItem());
         delegatesManager.addDelegate(new BaseDownloadAllAdapterDelegate(listener, R.layout.itemview_download_all,
-                "~ 80 MB"));
+                DownloadSizes.DOWNLOAD_SIZE_MEDIA));
         if (images != null && !images.isEmpty()) {
             items.add(1, new DownloadAllImages());
             delegatesManager.addDelegate(new ImageGalleryAdapterDelegate(listener, images));

@@ -18,6 +18,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.AppConfig;
 import com.bradario.ifm.R;
 import com.bradario.ifm.WebviewActivity;
 import com.bradario.ifm.api.JsonSync;
@@ -263,7 +264,7 @@ public class GridActivity extends ImmersiveActivity implements BaseOnClickListen
     }
 
     private void handleCellClick(ProductCell cell) {
-        // Language 0 selects the English page and path, and any other value selects German.
+        // LANGUAGE_EN selects the English page and path, and any other value selects German.
         int selectedLanguage = App.getConfig().getLanguage();
         switch (cell.getType()) {
             case PRODUCT:
@@ -289,11 +290,11 @@ public class GridActivity extends ImmersiveActivity implements BaseOnClickListen
                 startActivity(new Intent(GridActivity.this, VideosActivity.class));
                 break;
             case IFM:
-                startActivity(WebviewActivity.buildIntent(GridActivity.this, "ifm", selectedLanguage == 0 ? "file:///android_asset/ifm/GAH_en.html" : "file:///android_asset/ifm/GAH.de.html"));
+                startActivity(WebviewActivity.buildIntent(GridActivity.this, "ifm", selectedLanguage == AppConfig.LANGUAGE_EN ? "file:///android_asset/ifm/GAH_en.html" : "file:///android_asset/ifm/GAH.de.html"));
                 break;
             case WEB:
                 String server = App.getConfig().getServers()[App.getConfig().getSelectedServer()];
-                String dest = selectedLanguage == 0 ? server + "/de/en" : server + "/de/de";
+                String dest = selectedLanguage == AppConfig.LANGUAGE_EN ? server + "/de/en" : server + "/de/de";
                 startActivity(WebviewActivity.buildIntent(GridActivity.this, "", "https://" + dest));
                 break;
             case INFO:

@@ -25,8 +25,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.AppConfig;
 import com.bradario.ifm.R;
 import com.bradario.ifm.api.AllSync;
+import com.bradario.ifm.downloads.DownloadSizes;
 import com.bradario.ifm.base.BaseOnClickListener;
 import com.bradario.ifm.model.StaffItem;
 import com.bradario.ifm.util.BGItemDecorator;
@@ -111,7 +113,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
         // (switch row). Reordering or adding rows means updating all three places.
         list.add(0, new StaffItem(getString(R.string.staff_mode), "", 0, 1, App.getConfig().isStaffMode()));
         // The size shown in the description is fixed text, not computed from the data.
-        list.add(1, new StaffItem(getString(R.string.download_all), getString(R.string.download_all_description, "~4.2 GB"), 1, 0));
+        list.add(1, new StaffItem(getString(R.string.download_all), getString(R.string.download_all_description, DownloadSizes.DOWNLOAD_SIZE_ALL), 1, 0));
         list.add(2, new StaffItem(getString(R.string.offline_mode), getString(R.string.offline_mode_description), 2, 1, App.getConfig().isOfflineMode()));
         // The selected index from config must lie within getServers(), or building the list
         // throws.
@@ -214,15 +216,15 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
             if (!check0.isChecked() && !check1.isChecked()) {
                 showToast(getString(R.string.select_an_option));
             } else {
-                // Each run builds a new list in field order, check0 as 0 and check1 as 1, so both
-                // boxes give [0, 1]. It is kept in the field because the confirm dialog passes it
-                // on later.
+                // Each run builds a new list in field order, check0 as English and check1 as
+                // German, so both boxes give [LANGUAGE_EN, LANGUAGE_DE]. It is kept in the field
+                // because the confirm dialog passes it on later.
                 languages = new ArrayList<>();
                 if (check0.isChecked()) {
-                    languages.add(languages.size(), 0);
+                    languages.add(languages.size(), AppConfig.LANGUAGE_EN);
                 }
                 if (check1.isChecked()) {
-                    languages.add(languages.size(), 1);
+                    languages.add(languages.size(), AppConfig.LANGUAGE_DE);
                 }
                 createDownloadConfirmDialog();
                 dialog.dismiss();

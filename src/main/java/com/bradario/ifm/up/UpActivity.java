@@ -3,6 +3,8 @@ package com.bradario.ifm.up;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -12,6 +14,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.AppConfig;
 import com.bradario.ifm.R;
 import com.bradario.ifm.api.MediaSync;
 import com.bradario.ifm.base.ImmersiveSubActivity;
@@ -50,7 +53,10 @@ public class UpActivity extends ImmersiveSubActivity implements DownloadHelper.S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setSystemUiVisibility(3846);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
         WebView webview = new WebView(this);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -60,8 +66,7 @@ public class UpActivity extends ImmersiveSubActivity implements DownloadHelper.S
 
         setContentView(webview);
 
-        // language index 0 uses the English home page
-        String homeFile = App.getConfig().getLanguage() == 0 ? "1-home-en.html" : "1-home.html";
+        String homeFile = App.getConfig().getLanguage() == AppConfig.LANGUAGE_EN ? "1-home-en.html" : "1-home.html";
 
         // The page is read from the app files directory, so it must already be there.
         String url = new File(getFilesDir(), homeFile).getAbsolutePath();
@@ -111,7 +116,7 @@ public class UpActivity extends ImmersiveSubActivity implements DownloadHelper.S
         progress = new ProgressDialog(this);
         // The flag is set before show and cleared after it, with this activity's system UI
         // visibility copied in between, as in ImmersiveHelper.
-        progress.getWindow().setFlags(8, 8);
+        progress.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setProgressNumberFormat(null);
         progress.setTitle(getString(R.string.downloading));
@@ -120,7 +125,7 @@ public class UpActivity extends ImmersiveSubActivity implements DownloadHelper.S
         progress.setIndeterminate(false);
         progress.show();
         progress.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-        progress.getWindow().clearFlags(8);
+        progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // Progress and completion come back through the SyncCallback methods below.
         MediaSync.getInstance().syncFile(this, getFilesDir(), video);
     }

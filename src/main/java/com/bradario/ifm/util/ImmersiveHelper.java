@@ -15,10 +15,10 @@ public class ImmersiveHelper {
      * takes effect.
      */
     public static AlertDialog setImmersiveDialog(AlertDialog dialog, Context context) {
-        Objects.requireNonNull(dialog.getWindow()).setFlags(8, 8);
-        dialog.getWindow().getDecorView().setSystemUiVisibility(setSystemUiVisibility());
+        Objects.requireNonNull(dialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(getImmersiveFlags());
         dialog.setOnShowListener(dialog1 -> {
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             Objects.requireNonNull((WindowManager) context.getSystemService(
                     Context.WINDOW_SERVICE)).updateViewLayout(dialog
                     .getWindow().getDecorView(), dialog.getWindow().getAttributes());
@@ -27,17 +27,17 @@ public class ImmersiveHelper {
         dialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(flags -> {
             // set again if status bar is not hidden
             if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                dialog.getWindow().getDecorView().setSystemUiVisibility(setSystemUiVisibility());
+                dialog.getWindow().getDecorView().setSystemUiVisibility(getImmersiveFlags());
             }
         });
         return dialog;
     }
 
     /**
-     * Only returns the flags and applies nothing. Layout flags keep content sized as if the bars
-     * were hidden, and sticky immersive lets them reappear briefly on swipe.
+     * Layout flags keep content sized as if the bars were hidden, and sticky immersive lets them
+     * reappear briefly on swipe.
      */
-    public static int setSystemUiVisibility() {
+    public static int getImmersiveFlags() {
         return View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -2,6 +2,7 @@ package com.bradario.ifm.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
@@ -20,7 +21,7 @@ public class PDFHelper {
             Bitmap page_bitmap = Bitmap.createBitmap(420, 594, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(page_bitmap);
             // White fill first, so transparent page areas do not come out black in the JPEG.
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             // render the first page
             PdfRenderer.Page page = renderer.openPage(0);
             // Null rectangles scale the page to fill the whole bitmap.
