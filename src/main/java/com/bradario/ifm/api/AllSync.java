@@ -228,9 +228,9 @@ public class AllSync {
             @Override
             public void run() {
                 List<Pair<ProductCell, Product>> products = new ArrayList<>(getProducts(pdtkeys));
-                for (Pair product : products) {
-                    String key = Objects.requireNonNull((ProductCell) product.first).getJson();
-                    Product pdt = (Product) product.second;
+                for (Pair<ProductCell, Product> product : products) {
+                    String key = Objects.requireNonNull(product.first).getJson();
+                    Product pdt = product.second;
                     // Products whose JSON yielded null are skipped, but the config is still saved
                     // for them.
                     if (pdt != null) {

@@ -128,10 +128,8 @@ public class JsonSync {
         if (App.getConfig().isOfflineMode()) {
             return;
         }
-        File dst;
-        String url;
-        dst = new File(dataDir, path);
-        url = BuildConfig.SERVER_URL + path;
+        File dst = new File(dataDir, path);
+        String url = BuildConfig.SERVER_URL + path;
         if (!dst.exists()) {
             try {
                 data_updated |= DownloadHelper.getInstance().downloadFile(dst, url);

@@ -144,10 +144,8 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
         // product compare equal to everything.
         Collections.sort(data, (o1, o2) -> {
             if (o1 instanceof Pair && o2 instanceof Pair) {
-                Pair pair1 = ((Pair) o1);
-                Pair pair2 = ((Pair) o2);
-                if (pair1.second != null && pair2.second != null) {
-                    return ((Product) pair1.second).getProductName().compareTo(((Product) pair2.second).getProductName());
+                if (o1.second != null && o2.second != null) {
+                    return o1.second.getProductName().compareTo(o2.second.getProductName());
                 } else {
                     return 0;
                 }
@@ -163,10 +161,10 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
     public void onClick(Object data) {
         // The cell json is passed as the product's key; a pair without a cell throws.
         if (data instanceof Pair) {
-            Pair pair = (Pair) data;
-            Product p = (Product) pair.second;
+            Pair<ProductCell, Product> pair = (Pair<ProductCell, Product>) data;
+            Product p = pair.second;
 
-            startActivity(ProductDownloadActivity.buildIntent(getContext(), p, Objects.requireNonNull((ProductCell) pair.first).getJson()));
+            startActivity(ProductDownloadActivity.buildIntent(getContext(), p, Objects.requireNonNull(pair.first).getJson()));
         } else if (data instanceof DownloadAllItem) {
             showDownloadAllDialog();
         } else if (data instanceof DeleteAllItem) {

@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -100,8 +99,8 @@ public class ImageGalleryAdapterDelegate extends AbsListItemAdapterDelegate<Obje
                     deleteElementDialog.setView(deleteElementLayout);
                     deleteElementDialog.show();
 
-                    ((Button) deleteElementLayout.findViewById(R.id.buttonCancel)).setOnClickListener(view -> deleteElementDialog.dismiss());
-                    ((Button) deleteElementLayout.findViewById(R.id.buttonOk)).setOnClickListener(view -> {
+                    deleteElementLayout.findViewById(R.id.buttonCancel).setOnClickListener(view -> deleteElementDialog.dismiss());
+                    deleteElementLayout.findViewById(R.id.buttonOk).setOnClickListener(view -> {
                         deleteImages(view.getContext());
                         deleteElementDialog.dismiss();
                     });

@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,8 +94,8 @@ public class VideoDownloadAdapterDelegate extends AbsListItemAdapterDelegate<Vid
 								.inflate(R.layout.dialog_delete_element, null);
 						dialog.setView(dialogView);
 						dialog.show();
-						((Button) dialogView.findViewById(R.id.buttonCancel)).setOnClickListener(v -> dialog.dismiss());
-						((Button) dialogView.findViewById(R.id.buttonOk)).setOnClickListener(v -> {
+						dialogView.findViewById(R.id.buttonCancel).setOnClickListener(v -> dialog.dismiss());
+						dialogView.findViewById(R.id.buttonOk).setOnClickListener(v -> {
 							deleteVideo(v.getContext(), item);
 							dialog.dismiss();
 						});

@@ -196,8 +196,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
      */
     private void createDownloadAllDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
 
         dialog.setTitle(getString(R.string.download_all));
 
@@ -235,8 +234,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void createDownloadConfirmDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
 
         dialog.setTitle(getString(R.string.dialog_download_yes));
 
@@ -294,8 +292,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void createVerifyPasswordDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
 
         dialog.setTitle(getString(R.string.passwort_enter));
 
@@ -321,8 +318,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void createEnterPasswordDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
 
         dialog.setTitle(getString(R.string.passwort_enter));
 
@@ -352,8 +348,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void showOfflineDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
         dialog.setTitle(getString(R.string.offline_mode));
         dialog.setMessage(getString(R.string.offline_no_data));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
@@ -363,8 +358,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void createSetPasswordDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
 
         dialog.setTitle(getString(R.string.password_set_title));
 
@@ -405,8 +399,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void showAllDownloadsCompleteDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
         dialog.setTitle(getString(R.string.download_all_complete_title));
         dialog.setMessage(getString(R.string.download_all_complete_message));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),
@@ -416,8 +409,7 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
 
     private void showAllDownloadsFailedDialog() {
 
-        AlertDialog dialog;
-        dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
+        AlertDialog dialog = ImmersiveHelper.setImmersiveDialog(new AlertDialog.Builder(Objects.requireNonNull(getActivity())).create(), getActivity());
         dialog.setTitle(getString(R.string.download_all_failed_title));
         dialog.setMessage(getString(R.string.download_all_failed_message));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),

@@ -168,7 +168,7 @@ public class DownloadHelper {
         String remoteLastModified = response.header("last-modified");
         String curLastModified = App.getConfig().getLastModifiedForFile(file.getName());
 
-        if (remoteLastModified != null && !Objects.requireNonNull(remoteLastModified).equalsIgnoreCase(curLastModified)) {
+        if (remoteLastModified != null && !remoteLastModified.equalsIgnoreCase(curLastModified)) {
             InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
             OutputStream output = new FileOutputStream(file);
 

@@ -115,7 +115,7 @@ public class GridDragControllerImpl implements GridDragController {
             // Same row: a plain move, after which every item's position in that row is rewritten.
             adapterTarget.move(source.getAdapterPosition(), target.getAdapterPosition());
             rvTarget.scrollToPosition(getAutoScrollTargetIndex(adapterTarget, (LinearLayoutManager) rvTarget.getLayoutManager(), source, target));
-            reorderingPersister.overwriteProductPositions((List) adapterTarget.getItems());
+            reorderingPersister.overwriteProductPositions(adapterTarget.getItems());
         } else {  //moving from one gridRow into the other
             int targetPosition;
             // Dropping onto a cell inserts after it, so a cell at 2 gives insert position 3. A
@@ -140,8 +140,8 @@ public class GridDragControllerImpl implements GridDragController {
             // The row override is stored only for the dragged item. Positions are stored for both
             // rows, since the source row's items shifted too.
             reorderingPersister.overwriteProductRow(data, target.getGridRow());
-            reorderingPersister.overwriteProductPositions((List) adapterFrom.getItems());
-            reorderingPersister.overwriteProductPositions((List) adapterTarget.getItems());
+            reorderingPersister.overwriteProductPositions(adapterFrom.getItems());
+            reorderingPersister.overwriteProductPositions(adapterTarget.getItems());
         }
     }
 
