@@ -54,7 +54,7 @@ public class AppConfig {
     /**
      * selectedServer is an index into this array. getServers returns the array itself, not a copy.
      */
-    private final String[] values = {"www.vendor.example", "192.168.0.14", "192.168.0.14:8080/appvisu.htm"};
+    private final String[] servers = {"www.vendor.example", "192.168.0.14", "192.168.0.14:8080/appvisu.htm"};
 
     public AppConfig(Context context) {
         lastModified = new HashMap<>();
@@ -231,7 +231,7 @@ public class AppConfig {
     }
 
     public String[] getServers() {
-        return values;
+        return servers;
     }
 
     public int getSelectedServer() {

@@ -53,11 +53,11 @@ public class JsonSync {
     /**
      * A null list returns without calling onProductSyncDone.
      */
-    public void syncProducts(DownloadHelper.BaseSyncCallback c, File dataDir, List<ProductCell> categroy) {
+    public void syncProducts(DownloadHelper.BaseSyncCallback c, File dataDir, List<ProductCell> productCells) {
         new Thread(() -> {
-            if (categroy == null)
+            if (productCells == null)
                 return;
-            for (ProductCell cell : categroy) {
+            for (ProductCell cell : productCells) {
                 if (cell.getType() == ProductCellType.PRODUCT)
                     syncFile(dataDir, cell.getJson());
             }
@@ -76,29 +76,29 @@ public class JsonSync {
             for (Product p : products) {
                 if (p == null)
                     continue;
-                syncFileInNotExist(dataDir, p.getPreviewImage());
-                syncFileInNotExist(dataDir, p.getBackgroundImage());
+                syncFileIfNotExist(dataDir, p.getPreviewImage());
+                syncFileIfNotExist(dataDir, p.getBackgroundImage());
             }
 
             // sync video thumbnails
             for (Video v : parent_videos) {
-                syncFileInNotExist(dataDir, v.getThumbnail());
+                syncFileIfNotExist(dataDir, v.getThumbnail());
             }
 
             for (Video v : children_videos) {
-                syncFileInNotExist(dataDir, v.getThumbnail());
+                syncFileIfNotExist(dataDir, v.getThumbnail());
             }
 
             // sync every document archive's preview images
             for (PDF p : pdfs.getPackages()) {
-                syncFileInNotExist(dataDir, p.getThumbnail());
+                syncFileIfNotExist(dataDir, p.getThumbnail());
             }
             // sync documents' preview images
             for (PDF pdf : pdfs.getCataloges()) {
-                syncFileInNotExist(dataDir, pdf.getThumbnail());
+                syncFileIfNotExist(dataDir, pdf.getThumbnail());
             }
             for (PDF pdf : pdfs.getLeaflets()) {
-                syncFileInNotExist(dataDir, pdf.getThumbnail());
+                syncFileIfNotExist(dataDir, pdf.getThumbnail());
             }
 
             c.onAssetsSyncDone(data_updated);
@@ -123,7 +123,7 @@ public class JsonSync {
         }
     }
 
-    private void syncFileInNotExist(File dataDir, String path) {
+    private void syncFileIfNotExist(File dataDir, String path) {
         // if offline mode, skip sync
         if (App.getConfig().isOfflineMode()) {
             return;

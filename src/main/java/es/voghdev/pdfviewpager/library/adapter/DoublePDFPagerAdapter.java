@@ -24,8 +24,8 @@ public class DoublePDFPagerAdapter extends PDFPagerAdapter {
     private PdfRendererParams params;
     private final Bitmap[] doublePages = new Bitmap[3];
 
-    public DoublePDFPagerAdapter(Context context, String str) {
-        super(context, str);
+    public DoublePDFPagerAdapter(Context context, String pdfPath) {
+        super(context, pdfPath);
         // Every spread bitmap is sized from page 0 only, so pages of other sizes are fitted into
         // page 0's box.
         extractPdfParamsFromFirstPage(renderer, renderQuality);
