@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 8: the downloaded documents and the PDF viewer. */
+/** The downloaded documents and the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 7 and 7a-7d: the download area and its four tabs, against the data server. */
+/** The download area and its four tabs, against the data server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAreaTest {
     private HttpServer server;

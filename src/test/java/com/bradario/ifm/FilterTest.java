@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 15: the filter screen. */
+/** The filter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 

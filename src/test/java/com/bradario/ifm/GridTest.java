@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 2 and 4: the home grid's rules and reordering its cells. */
+/** The home grid's rules and reordering its cells. */
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
     private static final int[] ROWS = {R.id.grid_row_recycler1, R.id.grid_row_recycler2, R.id.grid_row_recycler3, R.id.grid_row_recycler4};

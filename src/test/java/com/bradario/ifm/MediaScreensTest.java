@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 9 to 13: videos, gallery, the bundled page, the web page and the presentation. */
+/** Videos, gallery, the bundled page, the web page and the presentation. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 14: the news list. */
+/** The news list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 5 and 6: the product page and the product download screen. */
+/** The product page and the product download screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private HttpServer server;

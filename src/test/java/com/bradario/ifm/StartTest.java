@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 1: the first start from the launcher. */
+/** The first start from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

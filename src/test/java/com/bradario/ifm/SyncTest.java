@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 3: the background sync from the data server. */
+/** The background sync from the data server. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private HttpServer server;

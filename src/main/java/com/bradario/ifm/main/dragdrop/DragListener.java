@@ -114,13 +114,13 @@ public class DragListener implements View.OnDragListener {
             // inserts at a negative position first instead of after a cell.
             switch (viewId) {
                 case RV_ROW_1_ID:
-                    return new GridPosition(ROW_1, 0 - 1); //drop as first element
+                    return new GridPosition(ROW_1, -1); //drop as first element
                 case RV_ROW_2_ID:
-                    return new GridPosition(ROW_2, 0 - 1); //drop as first element
+                    return new GridPosition(ROW_2, -1); //drop as first element
                 case RV_ROW_3_ID:
-                    return new GridPosition(ROW_3, 0 - 1); //drop as first element
+                    return new GridPosition(ROW_3, -1); //drop as first element
                 case RV_ROW_4_ID:
-                    return new GridPosition(ROW_4, 0 - 1); //drop as first element
+                    return new GridPosition(ROW_4, -1); //drop as first element
                 default:
                     // A cell root's parent must be one of the row recyclers. Otherwise the row is
                     // ERROR and the drop is ignored.
