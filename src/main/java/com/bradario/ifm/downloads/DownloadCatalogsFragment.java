@@ -70,11 +70,11 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
      * non-null, or compareToIgnoreCase throws during the sort.
      */
     private List<PDF> getCatalogs() {
-        PDFs pdFs = app.getDocuments();
+        PDFs pdfs = app.getDocuments();
         List<PDF> data = new ArrayList<>();
 
-        if (pdFs.getCataloges() != null) {
-            data.addAll(pdFs.getCataloges());
+        if (pdfs.getCataloges() != null) {
+            data.addAll(pdfs.getCataloges());
         }
 
         Collections.sort(data, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));
@@ -85,11 +85,11 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
      * Same rules as getCatalogs: sorted copy, empty when absent, names must be non-null.
      */
     private List<PDF> getPackages() {
-        PDFs pdFs = app.getDocuments();
+        PDFs pdfs = app.getDocuments();
         List<PDF> data = new ArrayList<>();
 
-        if (pdFs.getPackages() != null) {
-            data.addAll(pdFs.getPackages());
+        if (pdfs.getPackages() != null) {
+            data.addAll(pdfs.getPackages());
         }
 
         Collections.sort(data, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));
@@ -100,11 +100,11 @@ public class DownloadCatalogsFragment extends BaseDownloadFragment implements Ba
      * Same rules as getCatalogs: sorted copy, empty when absent, names must be non-null.
      */
     private List<PDF> getLeaflets() {
-        PDFs pdFs = app.getDocuments();
+        PDFs pdfs = app.getDocuments();
         List<PDF> data = new ArrayList<>();
 
-        if (pdFs.getLeaflets() != null) {
-            data.addAll(pdFs.getLeaflets());
+        if (pdfs.getLeaflets() != null) {
+            data.addAll(pdfs.getLeaflets());
         }
 
         Collections.sort(data, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));

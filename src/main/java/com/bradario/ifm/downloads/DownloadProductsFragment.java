@@ -197,11 +197,11 @@ public class DownloadProductsFragment extends Fragment implements BaseOnClickLis
             // The documents flag is cleared only when the product has documents. Bulletins,
             // catalogues and datasheets must be non-null lists, or addAll throws.
             if (product.hasDocuments()) {
-                ProductPDFs pdFs = product.getPdfs();
+                ProductPDFs pdfs = product.getPdfs();
                 List<ProductPDF> allCatalogs = new ArrayList<>();
-                allCatalogs.addAll(pdFs.getBulletins());
-                allCatalogs.addAll(pdFs.getCataloges());
-                allCatalogs.addAll(pdFs.getDatasheets());
+                allCatalogs.addAll(pdfs.getBulletins());
+                allCatalogs.addAll(pdfs.getCataloges());
+                allCatalogs.addAll(pdfs.getDatasheets());
                 for (ProductPDF pdf : allCatalogs) {
                     File f = new File(dir + pdf.getName());
                     f.delete();
