@@ -33,6 +33,10 @@ import org.json.JSONObject;
  * file is missing or does not parse.
  */
 public class JsonReader {
+    /**
+     * Key of the entry that addFilterGroups puts first in each group, standing for the whole group.
+     */
+    public static final String GROUP_ALL = "Alle markieren";
     private final File storageDir;
     /**
      * EmptyListToNull lets a non-collection field that arrives as [] read as null instead of
@@ -122,7 +126,7 @@ public class JsonReader {
         }
         // Iterating backwards with add(0) keeps the groups in first-seen order.
         for (int i = groups.size() - 1; i >= 0; i--) {
-            currentFilters.add(0, new Filter(groups.get(i), "Alle markieren", new ArrayList<>(), true));
+            currentFilters.add(0, new Filter(groups.get(i), GROUP_ALL, new ArrayList<>(), true));
         }
 
         return currentFilters;

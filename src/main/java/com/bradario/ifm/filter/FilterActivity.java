@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradario.ifm.App;
+import com.bradario.ifm.JsonReader;
 import com.bradario.ifm.R;
 import com.bradario.ifm.base.BaseAdapter;
 import com.bradario.ifm.base.BaseClickableViewHolder;
@@ -35,8 +36,6 @@ import java.util.List;
  * at once and makes the grid rebuild its rows.
  */
 public class FilterActivity extends ImmersiveSubActivity implements BaseOnClickListener<Object> {
-    static final String GROUP_ALL = "Alle markieren";
-
     private final JsonAdapter<List<Filter>> filterAdapter = new Moshi.Builder().build()
             .adapter(Types.newParameterizedType(List.class, Filter.class));
     private List<Filter> filters = new ArrayList<>();
@@ -81,7 +80,7 @@ public class FilterActivity extends ImmersiveSubActivity implements BaseOnClickL
         if (!(item instanceof Filter)) return;
         Filter clicked = (Filter) item;
         boolean enabled = !clicked.getEnabled();
-        if (GROUP_ALL.equals(clicked.getKey())) {
+        if (JsonReader.GROUP_ALL.equals(clicked.getKey())) {
             for (Filter filter : filters) {
                 if (filter.getGroup().equals(clicked.getGroup())) filter.setEnabled(enabled);
             }

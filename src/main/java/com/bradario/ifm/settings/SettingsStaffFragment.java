@@ -28,8 +28,8 @@ import com.bradario.ifm.App;
 import com.bradario.ifm.AppConfig;
 import com.bradario.ifm.R;
 import com.bradario.ifm.api.AllSync;
-import com.bradario.ifm.downloads.DownloadSizes;
 import com.bradario.ifm.base.BaseOnClickListener;
+import com.bradario.ifm.downloads.DownloadSizes;
 import com.bradario.ifm.model.StaffItem;
 import com.bradario.ifm.util.BGItemDecorator;
 import com.bradario.ifm.util.DownloadHelper;
@@ -170,17 +170,9 @@ public class SettingsStaffFragment extends Fragment implements BaseOnClickListen
                 createASIDialog();
                 break;
             case 4:
-                // With the lock off, a successful set-password also turns the lock on. With the
-                // lock on, the correct password turns it off.
-                if (!App.getConfig().isDownloadLocked()) {
-                    createSetPasswordDialog();
-                } else {
-                    createEnterPasswordDialog();
-                }
-                break;
             case 5:
-                // Confirming the set-password dialog flips the lock, so while locked the current
-                // password is asked first, as for row 4.
+                // With the lock off, a successful set-password also turns the lock on. With the
+                // lock on, the correct password turns it off, so the password row asks it too.
                 if (!App.getConfig().isDownloadLocked()) {
                     createSetPasswordDialog();
                 } else {
